@@ -53,6 +53,7 @@ public class MM extends Platform {
 		mAppId = getAppId();
 		mAppKey = getAppKey();
 		mProductIds = getProperty("PRODUCT_ID_MM").split(",");
+		mNotifiUrl = getProperty("NOTIFY_URL_MM");
 		
 		MrngLogger.e(TAG+"...url", mNotifiUrl+"...");
 		

@@ -1,0 +1,16 @@
+package com.bradeza.paysdk;
+
+public class Product {
+	
+	public final int index;
+	public String id;
+	public String name2;
+	public String price2;
+	public String order;
+	public String tradeId;
+	public String orderType;
+	
+	public Product(int index) {
+		this.index = index;
+	}
+}
