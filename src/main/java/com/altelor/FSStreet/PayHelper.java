@@ -86,8 +86,8 @@ public class PayHelper {
     	paramList.add(new BasicNameValuePair("detail.buyWay", mBuyway));
     	paramList.add(new BasicNameValuePair("detail.buyChannel", mBuychannel));
     	paramList.add(new BasicNameValuePair("billBuyDetail.nativePhoneNumber", sim.getNativePhoneNumber()));
-    	paramList.add(new BasicNameValuePair("billBuyDetail.goodsName", product.name2));
-    	paramList.add(new BasicNameValuePair("billBuyDetail.payAmount", product.price2));
+    	paramList.add(new BasicNameValuePair("billBuyDetail.goodsName", product.name));
+    	paramList.add(new BasicNameValuePair("billBuyDetail.payAmount", product.price));
     	paramList.add(new BasicNameValuePair("billBuyDetail.apkId", mAct.getString(R.string.apkId)));
     	
     	MrngLogger.e(TAG+"...headers", headerMap.toString());

@@ -79,8 +79,8 @@ public class MM extends Platform {
 	public void doPay(int productIndex, PaymentCallback callback) {
 		Product p = new Product(productIndex);
 		p.id = mProductIds[p.index];//obtain the product id
-		p.price2 = mProductPrices2[productIndex];
-		p.name2 = mProductNames2[productIndex];
+		p.price = mProductPrices[productIndex];
+		p.name = mProductNames[productIndex];
 		String tradeId = mPurchase.order(mAct, p.id, 1, "", false, new PurchaseCallback(p, callback) {
 			
 			@Override

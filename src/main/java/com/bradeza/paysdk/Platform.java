@@ -17,8 +17,8 @@ public abstract class Platform {
 	private static final String SETTINGS = "paysdk.properties";
 	
 	protected Activity mAct;
-	protected String[] mProductNames2;
-	protected String[] mProductPrices2;
+	protected String[] mProductNames;
+	protected String[] mProductPrices;
 	private Properties mProperties = new Properties();
 	
 	public static Platform getPlatform(Activity act, PlatformType type) {
@@ -34,8 +34,8 @@ public abstract class Platform {
 		} catch (IOException e) {
 			throw new IllegalStateException(SETTINGS, e);
 		}
-		mProductNames2 = getProperty("PRODUCT_NAME").split(",");
-		mProductPrices2 = getProperty("PRODUCT_PRICE").split(",");
+		mProductNames = getProperty("PRODUCT_NAME").split(",");
+		mProductPrices = getProperty("PRODUCT_PRICE").split(",");
 	}
 	
 	public void pay(int productIndex, PaymentCallback callback) {

@@ -4,8 +4,8 @@ public class Product {
 	
 	public final int index;
 	public String id;
-	public String name2;
-	public String price2;
+	public String name;
+	public String price;
 	public String order;
 	public String tradeId;
 	public String orderType;
