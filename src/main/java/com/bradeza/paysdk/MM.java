@@ -223,19 +223,19 @@ public class MM extends Platform {
 		}
 		
 		@Override
-		public void onBillingFinish(int arg0, HashMap arg1) {
+		public void onBillingFinish(int code, HashMap orderInfo) {
 		}
 		
 		@Override
-		public void onInitFinish(int arg0) {
+		public void onInitFinish(int code) {
 		}
 		
 		@Override
-		public void onQueryFinish(int arg0, HashMap arg1) {
+		public void onQueryFinish(int code, HashMap orderInfo) {
 		}
 		
 		@Override
-		public void onUnsubscribeFinish(int arg0) {
+		public void onUnsubscribeFinish(int code) {
 		}
 		
 	}
